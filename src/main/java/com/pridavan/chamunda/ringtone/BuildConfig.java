@@ -1,0 +1,5 @@
+package com.pridavan.chamunda.ringtone;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

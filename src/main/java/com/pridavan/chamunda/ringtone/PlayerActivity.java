@@ -207,6 +207,7 @@ public class PlayerActivity extends Activity {
 			txtalbum.setText(MainActivity.Ringtone_list.get(Pos).A_name);
 			txtartist.setText(MainActivity.Ringtone_list.get(Pos).Artist);
 			Path = MainActivity.Ringtone_list.get(Pos).Path;
+			rfile = new File(FolderPath, Path.substring(Path.lastIndexOf('/') + 1));
 			mp = new MediaPlayer();
 			new Preparing().execute();
 			seekbar.setProgress(0);
@@ -230,6 +231,7 @@ public class PlayerActivity extends Activity {
 			txtalbum.setText(MainActivity.Ringtone_list.get(Pos).A_name);
 			txtartist.setText(MainActivity.Ringtone_list.get(Pos).Artist);
 			Path = MainActivity.Ringtone_list.get(Pos).Path;
+			rfile = new File(FolderPath, Path.substring(Path.lastIndexOf('/') + 1));
 			mp = new MediaPlayer();
 			new Preparing().execute();
 			seekbar.setProgress(0);

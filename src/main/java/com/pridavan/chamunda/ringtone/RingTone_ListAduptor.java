@@ -65,6 +65,16 @@ public class RingTone_ListAduptor extends BaseAdapter {
 			holder.progress = (ProgressBar) vi
 					.findViewById(R.id.progressBar1);
 			vi.setTag(holder);
+			// Preview: the button plays the ringtone of the model in its tag, with this row's progress bar.
+			final ViewHolder row = holder;
+			holder.img.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					im = row.img;
+					pbar = row.progress;
+					new Preparing(row.progress, ((Ringtone_Model) view.getTag()).Path).execute();
+				}
+			});
 		}
 		
 		// The listener is set on every bind. The position is read from txtname's tag, so a

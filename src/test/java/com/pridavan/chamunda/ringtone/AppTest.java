@@ -61,8 +61,16 @@ public abstract class AppTest {
 		server.stop();
 	}
 
+	/** Runs the main thread until the condition holds, for at most about five seconds. */
 	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
+			settle(1);
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Runs the main thread for about ten milliseconds a step, so that background work can answer. */
+	static void settle(int steps) {
+		for (int i = 0; i < steps; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(10);
@@ -70,7 +78,6 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	static MainActivity startMain() {
@@ -81,10 +88,10 @@ public abstract class AppTest {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 
-	/** The row on screen for a position, once the list has laid it out. */
+	/** Scrolls towards a position, as far as the list goes, until the list has laid out its row. */
 	static View row(ListView list, int position) {
 		waitFor(() -> {
-			list.setSelection(position);
+			list.setSelection(Math.min(position, list.getCount() - 1));
 			return list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition();
 		});
 		return list.getChildAt(position - list.getFirstVisiblePosition());
@@ -94,7 +101,9 @@ public abstract class AppTest {
 	static ActivityController<PlayerActivity> openPlayer(int position) {
 		MainActivity main = startMain();
 		ListView list = ((RingListFragment) page(main, 0)).lst;
-		waitFor(() -> list.getCount() >= 20);
+		ListView top = ((Top20Fragment) page(main, 1)).lst;
+		// Each new list adapter resets MainActivity.Ringtone_list: let both pages load before the click.
+		waitFor(() -> list.getCount() >= 20 && top.getAdapter() != null);
 		row(list, position).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(PlayerActivity.class, intent);

@@ -67,6 +67,7 @@ public class PlayerTest extends AppTest {
 		assertEquals("00:30", text(player, R.id.txt_totalduration));
 		assertEquals(DataSource.toDataSource(Constants.Path.replace("api?q=", "files/Tone%203.mp3")), shadowOf(player.mp).getDataSource());
 		assertTrue(player.mp.isPlaying());
+		assertEquals(View.VISIBLE, player.findViewById(R.id.img_album).getVisibility());
 
 		player.imgPlay.performClick();
 		assertEquals("1", player.imgPlay.getTag());

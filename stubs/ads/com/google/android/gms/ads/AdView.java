@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -18,11 +16,7 @@ public class AdView extends View {
 		listener = l;
 	}
 
-	/** No ad is ever filled; the listener hears so later on the main thread, as from a real request. */
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (listener != null)
-				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-		});
+		request.answerNoFill(() -> listener);
 	}
 }

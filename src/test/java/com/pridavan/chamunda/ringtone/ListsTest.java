@@ -10,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -28,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 public class ListsTest extends AppTest {
 
 	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return text(row.findViewById(id));
 	}
 
 	@Test
@@ -47,7 +45,7 @@ public class ListsTest extends AppTest {
 	@Test
 	public void listLoadsPageByPageUntilAShortPage() {
 		RingListFragment list = (RingListFragment) page(startMain(), 0);
-		assertEquals("Please Wait...", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.ralledor.lib.R.id.Txt_Loading)).getText());
+		assertEquals("Please Wait...", text(ShadowDialog.getLatestDialog().findViewById(com.ralledor.lib.R.id.Txt_Loading)));
 		waitFor(() -> list.lst.getCount() == 20);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(list.interstitialAd);

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -40,10 +39,6 @@ public class PlayerTest extends AppTest {
 		return text(player.findViewById(id));
 	}
 
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
 	/** Clicks the player's button that shows this word, as a user does. */
 	static void press(PlayerActivity player, String word) {
 		ArrayList<View> found = new ArrayList<>();
@@ -60,7 +55,7 @@ public class PlayerTest extends AppTest {
 	@Test
 	public void openPlaysPausesAndSeeks() {
 		PlayerActivity player = playing(2);
-		assertEquals("Buffering...", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.ralledor.lib.R.id.Txt_Loading)).getText());
+		assertEquals("Buffering...", text(ShadowDialog.getLatestDialog().findViewById(com.ralledor.lib.R.id.Txt_Loading)));
 		assertEquals("Tone 3", text(player, R.id.txt_title));
 		assertEquals("Album 3", text(player, R.id.Txt_Album));
 		assertEquals("Artist 3", text(player, R.id.Txt_artistname));

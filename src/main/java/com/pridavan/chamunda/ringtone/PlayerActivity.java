@@ -58,8 +58,8 @@ public class PlayerActivity extends Activity {
 	TextView cur_val, txt_filesize;
 	Dialog dialog;
 	/**
-	 * Set by onDestroy and by Preparing.onCancelled so that a pending Preparing does not start
-	 * playback; cleared after a successful prepare.
+	 * Set by onDestroy, by Preparing.onCancelled and by a failed prepare so that neither Preparing,
+	 * the play button nor the seekbar use an unprepared mp; cleared after a successful prepare.
 	 */
 	boolean cancel = false;
 	TextView txttime, txtalbum, txttotaltime, txttitle, txtartist;
@@ -144,7 +144,8 @@ public class PlayerActivity extends Activity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// The seekbar max is set to the duration in milliseconds, so progress maps
 				// directly onto seekTo.
-				mp.seekTo(seekbar.getProgress());
+				if (!cancel)
+					mp.seekTo(seekbar.getProgress());
 			}
 
 			@Override
@@ -201,13 +202,15 @@ public class PlayerActivity extends Activity {
 		if (Pos < MainActivity.Ringtone_list.size()) {
 			mp.reset();
 			mp.release();
-			timer.cancel();
+			if (timer != null)
+				timer.cancel();
 			imgPlay.setTag("1");
 			txttitle.setText(MainActivity.Ringtone_list.get(Pos).Name);
 			txtalbum.setText(MainActivity.Ringtone_list.get(Pos).A_name);
 			txtartist.setText(MainActivity.Ringtone_list.get(Pos).Artist);
 			Path = MainActivity.Ringtone_list.get(Pos).Path;
 			rfile = new File(FolderPath, Path.substring(Path.lastIndexOf('/') + 1));
+			Path = rfile.exists() ? rfile.getAbsolutePath() : Path.replaceAll(" ", "%20");
 			mp = new MediaPlayer();
 			new Preparing().execute();
 			seekbar.setProgress(0);
@@ -225,13 +228,15 @@ public class PlayerActivity extends Activity {
 		if (Pos >= 0) {
 			mp.reset();
 			mp.release();
-			timer.cancel();
+			if (timer != null)
+				timer.cancel();
 			imgPlay.setTag("1");
 			txttitle.setText(MainActivity.Ringtone_list.get(Pos).Name);
 			txtalbum.setText(MainActivity.Ringtone_list.get(Pos).A_name);
 			txtartist.setText(MainActivity.Ringtone_list.get(Pos).Artist);
 			Path = MainActivity.Ringtone_list.get(Pos).Path;
 			rfile = new File(FolderPath, Path.substring(Path.lastIndexOf('/') + 1));
+			Path = rfile.exists() ? rfile.getAbsolutePath() : Path.replaceAll(" ", "%20");
 			mp = new MediaPlayer();
 			new Preparing().execute();
 			seekbar.setProgress(0);
@@ -279,17 +284,19 @@ public class PlayerActivity extends Activity {
 	/** for ringtone play / pause **/
 	public void BtnPlayRing(View view) {
 		// Tag "1" starts playback and tag "0" pauses it; the icon and tag are switched together.
-		if (view.getTag().toString().equalsIgnoreCase("1") && mp != null) {
+		if (view.getTag().toString().equalsIgnoreCase("1") && mp != null && !cancel) {
 			imgPlay.setTag("0");
 			imgPlay.setImageResource(R.drawable.pause_selector);
 			mp.start();
-		} else if (mp != null) {
+		} else if (mp != null && !cancel) {
 			imgPlay.setTag("1");
 			imgPlay.setImageResource(R.drawable.play_selector);
 			mp.pause();
 		}
-		// A new timer is created on every press, including a pause. It polls every 200 ms starting
-		// immediately.
+		// A new timer replaces the last one on every press, including a pause. It polls every 200 ms
+		// starting immediately.
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -327,11 +334,10 @@ public class PlayerActivity extends Activity {
 
 	/** for Destroy Player **/
 	protected void onDestroy() {
-		// timer stays null until BtnPlayRing has run; the catch covers that case and any failure
-		// from stopping an unprepared player.
+		// timer stays null until BtnPlayRing has run; the catch covers that case.
 		try {
 			cancel = true;
-			mp.stop();
+			mp.reset();
 			mp.release();
 			timer.cancel();
 		} catch (Exception e) {
@@ -508,7 +514,7 @@ public class PlayerActivity extends Activity {
 								startActivity(Intent.createChooser(
 										sharingIntent, "Share App Link"));
 							} else if (which == 1) {
-								Uri path = Uri.parse(rfile.getPath());
+								Uri path = Uri.fromFile(rfile);
 								Intent share = new Intent(
 										android.content.Intent.ACTION_SEND);
 								share.setType("audio/*");
@@ -541,6 +547,7 @@ public class PlayerActivity extends Activity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
+									view.setTag("0");
 								}
 							})
 					.setIcon(android.R.drawable.ic_dialog_info).show();
@@ -550,8 +557,8 @@ public class PlayerActivity extends Activity {
 	/** for download file in for playing **/
 	class DownloadFileAsync extends AsyncTask<String, String, String> {
 		/**
-		 * Set when any step of the download throws; onPostExecute reads it to choose the error
-		 * toast.
+		 * Set when any step of the download throws, and the partial file is removed; onPostExecute
+		 * then records nothing, and reads it to choose the error toast.
 		 */
 		boolean error = false;
 
@@ -599,10 +606,10 @@ public class PlayerActivity extends Activity {
 				input.close();
 			} catch (Exception e) {
 				error = true;
+				new File(FolderPath, fileName).delete();
 				e.printStackTrace();
 			}
 
-			// The path is returned even after an error, so onPostExecute always records it.
 			return FolderPath + File.separator + fileName;
 		}
 
@@ -629,10 +636,12 @@ public class PlayerActivity extends Activity {
 			// tm refers to the list element itself, so setting Path also points the list entry at
 			// the local file.
 			tm = MainActivity.Ringtone_list.get(Pos);
-			tm.Path = path;
-			mydb.insertRingtone(tm);
-			// Reports the download of this id to the server; the response is only logged.
-			new Download_Update().execute("" + tm.id);
+			if (!error) {
+				tm.Path = path;
+				mydb.insertRingtone(tm);
+				// Reports the download of this id to the server; the response is only logged.
+				new Download_Update().execute("" + tm.id);
+			}
 			rfile = new File(path);
 			if (((ImageButton) findViewById(R.id.ImageButton01)).getTag()
 					.toString() == "1") {
@@ -701,7 +710,8 @@ public class PlayerActivity extends Activity {
 				mp.prepare();
 				cancel = false;
 			} catch (Exception e) {
-				Log.e("Path", e.getMessage());
+				cancel = true;
+				Log.e("Path", "" + e.getMessage());
 				e.printStackTrace();
 			}
 			return null;

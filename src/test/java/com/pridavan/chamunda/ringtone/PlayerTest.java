@@ -3,6 +3,7 @@ package com.pridavan.chamunda.ringtone;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,6 +51,11 @@ public class PlayerTest extends AppTest {
 		found.get(0).performClick();
 	}
 
+	/** The address that the player streams a ringtone from. */
+	static DataSource stream(String file) {
+		return DataSource.toDataSource(Constants.Path.replace("api?q=", "files/" + file));
+	}
+
 	static PlayerActivity playing(int position) {
 		PlayerActivity player = openPlayer(position).setup().get();
 		waitFor(() -> "0".equals(player.imgPlay.getTag()));
@@ -60,11 +70,16 @@ public class PlayerTest extends AppTest {
 		assertEquals("Album 3", text(player, R.id.Txt_Album));
 		assertEquals("Artist 3", text(player, R.id.Txt_artistname));
 		assertEquals("00:30", text(player, R.id.txt_totalduration));
-		assertEquals(DataSource.toDataSource(Constants.Path.replace("api?q=", "files/Tone%203.mp3")), shadowOf(player.mp).getDataSource());
+		assertEquals(stream("Tone%203.mp3"), shadowOf(player.mp).getDataSource());
 		assertTrue(player.mp.isPlaying());
 		assertEquals(View.VISIBLE, player.findViewById(R.id.img_album).getVisibility());
 
+		Timer first = player.timer;
 		player.imgPlay.performClick();
+		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
 		assertEquals("1", player.imgPlay.getTag());
 		assertEquals(R.drawable.play_selector, shadowOf(player.imgPlay.getDrawable()).getCreatedFromResId());
 		assertFalse(player.mp.isPlaying());
@@ -94,9 +109,13 @@ public class PlayerTest extends AppTest {
 		waitFor(() -> "0".equals(player.imgPlay.getTag()));
 		assertEquals("Tone 2", text(player, R.id.txt_title));
 		assertEquals("Tone 2.mp3", player.rfile.getName());
+		assertEquals(stream("Tone%202.mp3"), shadowOf(player.mp).getDataSource());
 		press(player, "Download");
 		assertEquals("Are you sure you want to Download ringtone?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		press(player, "Previous");
+		waitFor(() -> "0".equals(player.imgPlay.getTag()));
+		assertEquals(DataSource.toDataSource(new File(player.FolderPath, "Tone 1.mp3").getAbsolutePath()), shadowOf(player.mp).getDataSource());
 
 		PlayerActivity last = playing(RINGTONES - 1);
 		press(last, "Next");
@@ -111,6 +130,21 @@ public class PlayerTest extends AppTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertTrue(player.create().get().isFinishing());
 		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void streamThatCannotBePreparedDoesNotStart() {
+		ShadowMediaPlayer.addException(stream("Tone%202.mp3"), new IOException());
+		ShadowMediaPlayer.addException(stream("Tone%203.mp3"), new IOException());
+		PlayerActivity player = openPlayer(1).setup().get();
+		settle(30);
+		press(player, "Next");
+		settle(30);
+		assertEquals("Tone 3", text(player, R.id.txt_title));
+		assertEquals("1", player.imgPlay.getTag());
+		player.imgPlay.performClick();
+		assertEquals("1", player.imgPlay.getTag());
+		assertFalse(player.mp.isPlaying());
 	}
 
 	@Test
@@ -163,6 +197,10 @@ public class PlayerTest extends AppTest {
 		waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() instanceof TextView);
 		assertEquals("Some Error Occur", text(ShadowToast.getLatestToast().getView()));
 		assertFalse(new File(player.FolderPath, "Tone 3.mp3").exists());
+		settle(30);
+		assertTrue(new DBHelper(player).getAllCotacts().isEmpty());
+		assertEquals(0, server.downloads(3));
+		assertTrue(MainActivity.Ringtone_list.get(2).Path.startsWith("http"));
 	}
 
 	@Test
@@ -200,6 +238,6 @@ public class PlayerTest extends AppTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent file = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("audio/*", file.getType());
-		assertEquals(Uri.parse(new File(player.FolderPath, "Tone 2.mp3").getPath()), file.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(new File(player.FolderPath, "Tone 2.mp3")), file.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 }

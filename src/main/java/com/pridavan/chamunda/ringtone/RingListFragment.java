@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Paged ringtone list. Page N is fetched from Constants.Path + N and appended to the static
- * Ringtone_list, which is also copied into MainActivity.Ringtone_list.
+ * Ringtone_list, which MainActivity.Ringtone_list then points at.
  */
 public class RingListFragment extends Fragment {
 	Context c;
@@ -101,7 +101,7 @@ public class RingListFragment extends Fragment {
 			super.onPostExecute(result);
 			Log.e("test", Response);
 			Ringtone_list.addAll(parsing(Response));
-			MainActivity.Ringtone_list.addAll(Ringtone_list);
+			MainActivity.Ringtone_list = Ringtone_list;
 			if(pd!=null)
 			{
 				pd.hide();
@@ -111,7 +111,7 @@ public class RingListFragment extends Fragment {
 			// Show an interstitial after odd pages only: 1, 3, 5 and so on.
 			if(Page%2 == 1){
 			 interstitialAd = new InterstitialAd(c);
-				interstitialAd.setAdUnitId(getString(R.string.full));
+				interstitialAd.setAdUnitId(c.getString(R.string.full));
 				AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 				interstitialAd.loadAd(adRequest1);
 				
@@ -169,7 +169,7 @@ public class RingListFragment extends Fragment {
 					categories.add(que);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 
 			e.printStackTrace();
 		}

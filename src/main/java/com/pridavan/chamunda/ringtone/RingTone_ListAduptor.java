@@ -139,6 +139,7 @@ public class RingTone_ListAduptor extends BaseAdapter {
 
 		String Path;
 		ProgressBar progress;
+		boolean prepared = false;
 
 		public Preparing(ProgressBar b,String P) {
 			progress = b;
@@ -148,11 +149,13 @@ public class RingTone_ListAduptor extends BaseAdapter {
 		@Override
 		protected void onPreExecute() {
 
-			// Reset the shared button icon if an earlier player is still playing.
-			if (mp != null)
+			// Reset the shared button icon if an earlier player is still playing, and release it.
+			if (mp != null) {
 				if (mp.isPlaying()) {
 					im.setImageResource(R.drawable.play_icon);
 				}
+				mp.release();
+			}
 
 			mp = new MediaPlayer();
 			progress.setVisibility(View.VISIBLE);
@@ -167,6 +170,7 @@ public class RingTone_ListAduptor extends BaseAdapter {
 				mp.setDataSource(Path);
 				// prepare() blocks until the source is ready, so it runs in the background.
 				mp.prepare();
+				prepared = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -176,7 +180,8 @@ public class RingTone_ListAduptor extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Void result) {
 			progress.setVisibility(View.GONE);
-			mp.start();
+			if (prepared)
+				mp.start();
 
 			mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 				@Override

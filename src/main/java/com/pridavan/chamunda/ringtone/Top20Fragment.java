@@ -102,7 +102,7 @@ public class Top20Fragment extends Fragment {
 					categories.add(que);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 

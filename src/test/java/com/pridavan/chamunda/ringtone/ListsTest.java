@@ -10,17 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 public class ListsTest extends AppTest {
@@ -44,7 +50,8 @@ public class ListsTest extends AppTest {
 
 	@Test
 	public void listLoadsPageByPageUntilAShortPage() {
-		RingListFragment list = (RingListFragment) page(startMain(), 0);
+		MainActivity main = startMain();
+		RingListFragment list = (RingListFragment) page(main, 0);
 		assertEquals("Please Wait...", text(ShadowDialog.getLatestDialog().findViewById(com.ralledor.lib.R.id.Txt_Loading)));
 		waitFor(() -> list.lst.getCount() == 20);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -52,13 +59,28 @@ public class ListsTest extends AppTest {
 		assertEquals("2 Kb", text(row(list.lst, 3), R.id.txt_date));
 		assertEquals(R.drawable.g3, shadowOf(row(list.lst, 7).findViewById(R.id.img).getBackground()).getCreatedFromResId());
 
-		// Reaching the end loads page 2, which is short: reaching the end again asks for nothing.
+		// A row click shares the list with the player. Reaching the end loads page 2, which is short:
+		// reaching the end again asks for nothing.
+		waitFor(() -> ((Top20Fragment) page(main, 1)).lst.getAdapter() != null);
+		row(list.lst, 0).performClick();
 		assertEquals("Tone 25", text(row(list.lst, 24), R.id.txt_name));
 		row(list.lst, 0);
 		row(list.lst, 24);
 		settle(30);
 		assertEquals(2, list.Page);
 		assertEquals(RINGTONES, list.lst.getCount());
+		assertEquals(RINGTONES, MainActivity.Ringtone_list.size());
+	}
+
+	@Test
+	public void closingBeforeTheListAnswers() {
+		// The requests are held until the screen is gone.
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		requests.runAll();
+		settle(1);
+		assertEquals(20, RingListFragment.Ringtone_list.size());
 	}
 
 	@Test
@@ -86,6 +108,9 @@ public class ListsTest extends AppTest {
 		assertEquals("12", rows.get(0).Size);
 		assertEquals(1, list.TotalCount);
 		assertEquals("12", new Top20Fragment().parsing(one).get(0).Size);
+		String noSize = "{\"totalcount\":1,\"avilable\":1,\"ringtone\":[{\"ringid\":\"9\"}]}";
+		assertTrue(list.parsing(noSize).isEmpty());
+		assertTrue(new Top20Fragment().parsing(noSize).isEmpty());
 	}
 
 	@Test
@@ -140,5 +165,14 @@ public class ListsTest extends AppTest {
 		waitFor(() -> list.listadb.mp != null && list.listadb.mp.isPlaying());
 		assertEquals(DataSource.toDataSource(list.Ringtone_list.get(2).Path), shadowOf(list.listadb.mp).getDataSource());
 		assertEquals(View.GONE, row.findViewById(R.id.progressBar1).getVisibility());
+
+		// Another row whose ringtone cannot be prepared: the first player is released, none starts.
+		MediaPlayer first = list.listadb.mp;
+		ShadowMediaPlayer.addException(DataSource.toDataSource(list.Ringtone_list.get(3).Path), new IOException());
+		View next = row(list.lst, 3);
+		next.findViewById(R.id.img).performClick();
+		waitFor(() -> next.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertFalse(list.listadb.mp.isPlaying());
 	}
 }

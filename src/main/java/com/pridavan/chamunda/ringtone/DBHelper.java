@@ -64,6 +64,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			tarr.add(temp);
 			res.moveToNext();
 		}
+		res.close();
 		 return tarr;
 	}
 

@@ -12,7 +12,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public static final String DATABASE_NAME = "ring.db";
 
-	public static final String CONTACTS_TABLE_NAME = "Ringtone";
+	public static final String RINGTONE_TABLE_NAME = "Ringtone";
 
 	public DBHelper(Context context) {
 		// Schema version 1; raising it runs onUpgrade, which drops all stored rows.
@@ -24,12 +24,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		 
 		// An integer primary key aliases the rowid, so inserts that omit id get one assigned.
-		db.execSQL("create table "+CONTACTS_TABLE_NAME+" (id integer primary key, name text,path text,size text, artist text,album text)");
+		db.execSQL("create table "+RINGTONE_TABLE_NAME+" (id integer primary key, name text,path text,size text, artist text,album text)");
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS "+CONTACTS_TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS "+RINGTONE_TABLE_NAME);
 		onCreate(db);
 	}
 
@@ -42,30 +42,30 @@ public class DBHelper extends SQLiteOpenHelper {
 		contentValues.put("artist", rm.Artist);
 		// Model field A_name is stored in the album column and read back from it.
 		contentValues.put("album", rm.A_name);
-		 db.insert(CONTACTS_TABLE_NAME, null, contentValues);
+		 db.insert(RINGTONE_TABLE_NAME, null, contentValues);
 		return true;
 	}
 
-	public ArrayList<Ringtone_Model> getAllCotacts() {
-		ArrayList<Ringtone_Model> tarr= new ArrayList<Ringtone_Model>();
+	public ArrayList<Ringtone_Model> getAllRingtones() {
+		ArrayList<Ringtone_Model> ringtones= new ArrayList<Ringtone_Model>();
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor res = db.rawQuery("select * from " + CONTACTS_TABLE_NAME, null);
+		Cursor res = db.rawQuery("select * from " + RINGTONE_TABLE_NAME, null);
 		res.moveToFirst();
 
 		// On an empty table the cursor starts after the last row, so an empty list returns.
 		while (res.isAfterLast() == false) {
-			Ringtone_Model temp=new Ringtone_Model();
-			temp.id=res.getInt(res.getColumnIndex("id"));
-			temp.Name=res.getString(res.getColumnIndex("name"));
-			temp.A_name=res.getString(res.getColumnIndex("album"));
-			temp.Artist=res.getString(res.getColumnIndex("artist"));
-			temp.Path=res.getString(res.getColumnIndex("path"));
-			temp.Size=res.getString(res.getColumnIndex("size"));
-			tarr.add(temp);
+			Ringtone_Model ringtone=new Ringtone_Model();
+			ringtone.id=res.getInt(res.getColumnIndex("id"));
+			ringtone.Name=res.getString(res.getColumnIndex("name"));
+			ringtone.A_name=res.getString(res.getColumnIndex("album"));
+			ringtone.Artist=res.getString(res.getColumnIndex("artist"));
+			ringtone.Path=res.getString(res.getColumnIndex("path"));
+			ringtone.Size=res.getString(res.getColumnIndex("size"));
+			ringtones.add(ringtone);
 			res.moveToNext();
 		}
 		res.close();
-		 return tarr;
+		 return ringtones;
 	}
 
 }

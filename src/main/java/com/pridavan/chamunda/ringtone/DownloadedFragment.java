@@ -41,7 +41,7 @@ public class DownloadedFragment extends Fragment{
 		@Override
 		protected Void doInBackground(String... params) {
 			// Runs on a background thread, keeping the database query off the UI thread.
-			Downloaded_Ringtone_list=mydb.getAllCotacts();
+			Downloaded_Ringtone_list=mydb.getAllRingtones();
 			return null;
 		}
 		@Override

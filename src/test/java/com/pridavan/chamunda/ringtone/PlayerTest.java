@@ -177,7 +177,7 @@ public class PlayerTest extends AppTest {
 		assertEquals("100%", text(player.dialog.findViewById(R.id.cur_pg_per)));
 		assertEquals("2Kb / 2Kb", text(player.dialog.findViewById(R.id.txt_filesize)));
 		assertArrayEquals(Files.readAllBytes(new File(catalogue, "Tone 3.mp3").toPath()), Files.readAllBytes(saved.toPath()));
-		ArrayList<Ringtone_Model> rows = new DBHelper(player).getAllCotacts();
+		ArrayList<Ringtone_Model> rows = new DBHelper(player).getAllRingtones();
 		assertEquals(1, rows.size());
 		assertEquals(saved.getPath(), rows.get(0).Path);
 		waitFor(() -> server.downloads(3) == 1);
@@ -198,7 +198,7 @@ public class PlayerTest extends AppTest {
 		assertEquals("Some Error Occur", text(ShadowToast.getLatestToast().getView()));
 		assertFalse(new File(player.FolderPath, "Tone 3.mp3").exists());
 		settle(30);
-		assertTrue(new DBHelper(player).getAllCotacts().isEmpty());
+		assertTrue(new DBHelper(player).getAllRingtones().isEmpty());
 		assertEquals(0, server.downloads(3));
 		assertTrue(MainActivity.Ringtone_list.get(2).Path.startsWith("http"));
 	}

@@ -81,7 +81,7 @@ public class Top20Fragment extends Fragment {
 	 * an empty list for responses of 10 characters or fewer, or invalid JSON.
 	 */
 	public ArrayList<Ringtone_Model> parsing(String json) {
-		ArrayList<Ringtone_Model> categories = new ArrayList<Ringtone_Model>();
+		ArrayList<Ringtone_Model> ringtones = new ArrayList<Ringtone_Model>();
 		JSONObject jObject = null;
 		JSONArray jArray = null;
 		int length = json.length();
@@ -91,22 +91,22 @@ public class Top20Fragment extends Fragment {
 				jArray = jObject.getJSONArray("ringtone");
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jObjectchild = jArray.getJSONObject(i);
-					Ringtone_Model que = new Ringtone_Model();
-					que.id = Integer.parseInt(jObjectchild.optString("ringid"));
-					que.Name = jObjectchild.optString("titlesong").trim();
-					que.Path = jObjectchild.optString("mp3ringname").trim();
-					que.A_name = jObjectchild.optString("albumname").trim();
-					que.Artist = jObjectchild.optString("artistname").trim();
+					Ringtone_Model ringtone = new Ringtone_Model();
+					ringtone.id = Integer.parseInt(jObjectchild.optString("ringid"));
+					ringtone.Name = jObjectchild.optString("titlesong").trim();
+					ringtone.Path = jObjectchild.optString("mp3ringname").trim();
+					ringtone.A_name = jObjectchild.optString("albumname").trim();
+					ringtone.Artist = jObjectchild.optString("artistname").trim();
 					// Sizes are cut to a whole number, so "12.7" becomes "12".
-					que.Size = ((int) Float.parseFloat(jObjectchild.optString("filesize").trim()))+"";
-					categories.add(que);
+					ringtone.Size = ((int) Float.parseFloat(jObjectchild.optString("filesize").trim()))+"";
+					ringtones.add(ringtone);
 				}
 			}
 		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 
-		return categories;
+		return ringtones;
 
 	}
 }

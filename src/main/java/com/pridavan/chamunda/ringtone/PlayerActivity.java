@@ -17,7 +17,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -82,8 +81,7 @@ public class PlayerActivity extends Activity {
 			@Override
 			public void onAdLoaded() {
 				adView.setVisibility(View.VISIBLE);
-				((ImageView) findViewById(R.id.img_album))
-						.setVisibility(View.INVISIBLE);
+				findViewById(R.id.img_album).setVisibility(View.INVISIBLE);
 			}
 
 		});
@@ -187,8 +185,7 @@ public class PlayerActivity extends Activity {
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
 				// Integer arithmetic, e.g. duration 30000 ms at 40 percent gives 12000 ms of
 				// secondary progress.
-				double bufferingLevel = mp.getDuration() * percent / 100;
-				seekbar.setSecondaryProgress((int) bufferingLevel);
+				seekbar.setSecondaryProgress(mp.getDuration() * percent / 100);
 			}
 
 		});
@@ -254,8 +251,8 @@ public class PlayerActivity extends Activity {
 			ShowToast.ShowToast(PlayerActivity.this, "Alredy Downloaded \n"
 					+ rfile.getPath());
 		} else {
-			((ImageButton) findViewById(R.id.ImageButton01)).setTag("0");
-			((ImageButton) findViewById(R.id.img_set)).setTag("0");
+			findViewById(R.id.ImageButton01).setTag("0");
+			findViewById(R.id.img_set).setTag("0");
 			new AlertDialog.Builder(PlayerActivity.this)
 					.setTitle("Download File")
 					.setMessage("Are you sure you want to Download ringtone?")
@@ -632,10 +629,9 @@ public class PlayerActivity extends Activity {
 				dialog.dismiss();
 			}
 
-			Ringtone_Model tm = new Ringtone_Model();
 			// tm refers to the list element itself, so setting Path also points the list entry at
 			// the local file.
-			tm = MainActivity.Ringtone_list.get(Pos);
+			Ringtone_Model tm = MainActivity.Ringtone_list.get(Pos);
 			if (!error) {
 				tm.Path = path;
 				mydb.insertRingtone(tm);
@@ -643,13 +639,10 @@ public class PlayerActivity extends Activity {
 				new Download_Update().execute("" + tm.id);
 			}
 			rfile = new File(path);
-			if (((ImageButton) findViewById(R.id.ImageButton01)).getTag()
-					.toString() == "1") {
-				((ImageButton) findViewById(R.id.ImageButton01))
-						.performClick();
-			} else if (((ImageButton) findViewById(R.id.img_set)).getTag()
-					.toString() == "1") {
-				((ImageButton) findViewById(R.id.img_set)).performClick();
+			if (findViewById(R.id.ImageButton01).getTag().toString() == "1") {
+				findViewById(R.id.ImageButton01).performClick();
+			} else if (findViewById(R.id.img_set).getTag().toString() == "1") {
+				findViewById(R.id.img_set).performClick();
 			} else if (error) {
 				ShowToast.ShowToast(PlayerActivity.this, R.drawable.cancel,
 						"Some Error Occur");
@@ -676,7 +669,7 @@ public class PlayerActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			Response = ApiCall.performGet(Constants.Path + "download&id="
-					+ params[0].toString());
+					+ params[0]);
 			return null;
 		}
 

@@ -92,7 +92,7 @@ public class RingListFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			Response = ApiCall.performGet(Constants.Path + params[0].toString());
+			Response = ApiCall.performGet(Constants.Path + params[0]);
 			return null;
 		}
 

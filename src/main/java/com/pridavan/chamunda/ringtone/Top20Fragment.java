@@ -54,7 +54,7 @@ public class Top20Fragment extends Fragment {
 		@Override
 		protected Void doInBackground(String... params) {
 			
-			Response = ApiCall.performGet(Constants.Path + params[0].toString());
+			Response = ApiCall.performGet(Constants.Path + params[0]);
 			return null;
 		}
 

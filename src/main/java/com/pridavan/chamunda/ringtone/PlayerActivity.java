@@ -680,12 +680,10 @@ public class PlayerActivity extends Activity {
 		}
 	}
 
-	/** for Preparing Audio **/
-
+	/**
+	 * Prepares mp for Path in the background, because prepare blocks until a stream is ready.
+	 */
 	public class Preparing extends AsyncTask<Void, Void, Void> {
-		/**
-		 * Prepares mp for Path in the background, because prepare blocks until a stream is ready.
-		 */
 		LodingDialog pd;
 		String encodedurl = "";
 

@@ -320,11 +320,11 @@ public class PlayerActivity extends Activity {
 	public static String Gettime(long milliseconds) {
 		// Hours are removed and not shown. For example, 3725000 ms is 3725 s; minus 1 h leaves 125
 		// s, giving "02:05".
-		long timer = milliseconds / 1000;
-		int hours = (int) (timer / 3600);
-		timer = timer - (hours * 3600);
-		int min = (int) (timer / 60);
-		int seconds = (int) (timer - (min * 60));
+		long totalSeconds = milliseconds / 1000;
+		int hours = (int) (totalSeconds / 3600);
+		totalSeconds = totalSeconds - (hours * 3600);
+		int min = (int) (totalSeconds / 60);
+		int seconds = (int) (totalSeconds - (min * 60));
 		return String.format("%02d:%02d", min, seconds);
 
 	}
